@@ -388,6 +388,8 @@ public class OhNoMathsActivity extends Activity {
 		if (app.isWelcome()) {
 			showWelcomeMessage();
 		}
+		// The splash opens over the welcome screen, so it shows first.
+		startActivityForResult(new Intent(this, SplashActivity.class), SPLASH_SCREEN_REQUEST_CODE);
 
 		// Show application rating screen if necessary
 		AppRater.app_launched(this);

@@ -30,11 +30,15 @@ public class SplashActivity extends Activity {
 		Handler myHandle = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				if (msg.what == STOPSPLASH) {
+					finish();
+				}
 			}
 		};
 
 		@Override
 		public void run() {
+			myHandle.sendEmptyMessageDelayed(STOPSPLASH, SPLASHTIME);
 		}
 
 	};
@@ -56,8 +60,7 @@ public class SplashActivity extends Activity {
 		loading.setTypeface(tf);
 		progBar = (ProgressBar) findViewById(R.id.progressBar);
 		
-		// The runnable has an empty body, so this thread ends at once. Nothing ever closes the
-		// splash.
+		// The runnable schedules STOPSPLASH, which closes the splash after SPLASHTIME.
 		Thread thread = new Thread(myThread);
 		thread.start();
 
