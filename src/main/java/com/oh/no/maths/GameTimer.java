@@ -104,7 +104,7 @@ public class GameTimer {
 	}
 
 	private void showTime() {
-		currentTime = (int) ((millisLeft + 999) / 1000);
+		currentTime = (int) ((millisLeft + 500) / 1000);
 		textTime.setText(Integer.toString(currentTime));
 	}
 

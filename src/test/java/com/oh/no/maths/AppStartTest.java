@@ -25,8 +25,9 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
+	/** Advances the clock a little past the given seconds, so that work due on the second runs. */
 	static void idle(long seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(seconds * 1000 + 100));
 	}
 
 	/** Runs the splash the main menu opens until it closes itself. */
