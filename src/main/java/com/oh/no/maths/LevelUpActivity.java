@@ -22,6 +22,7 @@ import com.google.ads.AdView;
 public class LevelUpActivity extends Activity
 {
 	OhNoMaths app = null;
+	private AdView adView;
 	private View.OnClickListener levelButtonlistener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
@@ -68,7 +69,7 @@ public class LevelUpActivity extends Activity
 		levelInfo.setTextSize(21);
 
 		LinearLayout layout = (LinearLayout)findViewById(R.id.LLQuit);
-        AdView adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
+        adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
         layout.addView(adView);
         adView.loadAd(new AdRequest());
         
@@ -95,5 +96,11 @@ public class LevelUpActivity extends Activity
     public void onResume() {
         super.onResume();
  	}
+
+	@Override
+	protected void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
+	}
 	
 }

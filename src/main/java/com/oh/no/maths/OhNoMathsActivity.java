@@ -1218,14 +1218,16 @@ public class OhNoMathsActivity extends Activity {
 	}
 
 	/**
-	 * Clears only the operand slots, the sign and the empty flags. Used number tiles stay greyed,
-	 * and result tiles stay as they are.
+	 * Clears only the operand slots, their tile references, the sign and the empty flags. Used
+	 * number tiles stay greyed, and result tiles stay as they are.
 	 */
 	void cleanBoard() {
 
 		buttonL.setText("");
 		buttonR.setText("");
 		buttonS.setText("");
+		buttonLRef = null;
+		buttonRRef = null;
 
 		firNumEmpty = true;
 		secNumEmpty = true;
