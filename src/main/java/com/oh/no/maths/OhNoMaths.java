@@ -63,8 +63,7 @@ public class  OhNoMaths extends Application{
 	 * Writes all five values each time. commit writes synchronously on the calling thread.
 	 */
 	public void saveSettings() {
-		// Mode 0 is Context.MODE_PRIVATE.
-		mPrefs = getSharedPreferences(SETTINGS,0);
+		mPrefs = getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mPrefs.edit();
 		editor.putInt(MODE, modestatus);
 		editor.putBoolean(SOUND, soundstatus);
@@ -75,7 +74,7 @@ public class  OhNoMaths extends Application{
 	}
 	
 	public void getSettings() {
-		mPrefs = getSharedPreferences(SETTINGS,0);
+		mPrefs = getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
 		// Missing keys give mode 1 (normal), sound on, both online flags off and the welcome flag
 		// on.
 		modestatus = mPrefs.getInt(MODE, 1);

@@ -261,7 +261,7 @@ public class ShopActivity extends Activity {
 
 		g.setSelection(0);
 		// The listener never reads the id argument. Only position 0 matters here.
-		g.performItemClick(g, 0, 2130837543L);
+		g.performItemClick(g, 0, R.drawable.eraser);
 	}
 
 }
