@@ -15,7 +15,7 @@ import android.widget.TextView;
 public class HelpActivity extends Activity{
 	OhNoMaths app = null;
 	
-	private View.OnClickListener settingslistener = new View.OnClickListener() {
+	private View.OnClickListener helplistener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			// Only the main-menu view closes the screen; any other view given this listener is
@@ -40,25 +40,24 @@ public class HelpActivity extends Activity{
 		app = (OhNoMaths)getApplicationContext();
     	Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Chalkduster.ttf");
 		
-		TextView tvHighscore, info;
-		tvHighscore = (TextView)findViewById(R.id.TVHelpInfo);
-		tvHighscore.setTypeface(tf);
+		TextView tvHelpInfo = (TextView)findViewById(R.id.TVHelpInfo);
+		tvHelpInfo.setTypeface(tf);
 		
-		(info = (TextView)findViewById(R.id.playInfo)).setTypeface(tf);
+		((TextView)findViewById(R.id.playInfo)).setTypeface(tf);
 		
-		(info = (TextView)findViewById(R.id.InfoTarget)).setTypeface(tf);
-		(info = (TextView)findViewById(R.id.InfoCalculation)).setTypeface(tf);
-		(info = (TextView)findViewById(R.id.InfoEraser)).setTypeface(tf);
-		(info = (TextView)findViewById(R.id.InfoHistory)).setTypeface(tf);
-		(info = (TextView)findViewById(R.id.InfoNumbers)).setTypeface(tf);
-		(info = (TextView)findViewById(R.id.scoreInfo)).setTypeface(tf);
+		((TextView)findViewById(R.id.InfoTarget)).setTypeface(tf);
+		((TextView)findViewById(R.id.InfoCalculation)).setTypeface(tf);
+		((TextView)findViewById(R.id.InfoEraser)).setTypeface(tf);
+		((TextView)findViewById(R.id.InfoHistory)).setTypeface(tf);
+		((TextView)findViewById(R.id.InfoNumbers)).setTypeface(tf);
+		((TextView)findViewById(R.id.scoreInfo)).setTypeface(tf);
 		
 		
-		(info = (TextView)findViewById(R.id.TVScoreInfo)).setTypeface(tf);
+		((TextView)findViewById(R.id.TVScoreInfo)).setTypeface(tf);
 				
 		TextView menu = (TextView)findViewById(R.id.TVHelpMainMenu);
 		menu.setTypeface(tf);
-		menu.setOnClickListener(settingslistener);
+		menu.setOnClickListener(helplistener);
 	}
 	
 	@Override

@@ -171,20 +171,19 @@ public class  HighScoreActivity extends Activity {
 		app = (OhNoMaths)getApplicationContext();
 		tf = Typeface.createFromAsset(getAssets(), "fonts/Chalkduster.ttf");
 		
-		TextView tvHighscore, empty;
-		tvHighscore = (TextView)findViewById(R.id.TVHighScore);
+		TextView tvHighscore = (TextView)findViewById(R.id.TVHighScore);
 		tvHighscore.setTypeface(tf);
 		tvHighscore.setTextSize(32);
 		tvHighscore.setBackgroundResource(R.drawable.numberback);
 		
-		empty = (TextView)findViewById(R.id.empty);
+		TextView empty = (TextView)findViewById(R.id.empty);
 		empty.setTypeface(tf);
 		
-		(tvHighscore = (TextView)findViewById(R.id.TVSRank)).setTypeface(tf);
-		(tvHighscore = (TextView)findViewById(R.id.TVSName)).setTypeface(tf);
-		(tvHighscore = (TextView)findViewById(R.id.TVSLevel)).setTypeface(tf);
-		(tvHighscore = (TextView)findViewById(R.id.TVSMode)).setTypeface(tf);
-		(tvHighscore = (TextView)findViewById(R.id.TVSScore)).setTypeface(tf);
+		((TextView)findViewById(R.id.TVSRank)).setTypeface(tf);
+		((TextView)findViewById(R.id.TVSName)).setTypeface(tf);
+		((TextView)findViewById(R.id.TVSLevel)).setTypeface(tf);
+		((TextView)findViewById(R.id.TVSMode)).setTypeface(tf);
+		((TextView)findViewById(R.id.TVSScore)).setTypeface(tf);
 		
 		// Starts from the saved mode. tvmodeselect must be assigned before setModeLabel uses it.
 		currentMode = app.getModestatus();  
@@ -198,7 +197,7 @@ public class  HighScoreActivity extends Activity {
 		menu.setTypeface(tf);
 		menu.setOnClickListener(scoreclicklistener);
 		
-		(local = (TextView)findViewById(R.id.TVLocal)).setTypeface(tf);;
+		(local = (TextView)findViewById(R.id.TVLocal)).setTypeface(tf);
 		local.setTextColor(getResources().getColor(R.color.selection));
 		local.setOnClickListener(scoreclicklistener);
 		

@@ -79,10 +79,10 @@ public class SettingsActivity extends Activity
 		
     	Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Chalkduster.ttf");
 		
-		TextView tvHighscore;
-		(tvHighscore = (TextView)findViewById(R.id.SettingsTextView)).setTypeface(tf);
-		tvHighscore.setTextSize(30);
-		tvHighscore.setBackgroundResource(R.drawable.numberback);
+		TextView tvSettings;
+		(tvSettings = (TextView)findViewById(R.id.SettingsTextView)).setTypeface(tf);
+		tvSettings.setTextSize(30);
+		tvSettings.setBackgroundResource(R.drawable.numberback);
 		
 		(sound = (TextView)findViewById(R.id.SoundTextView)).setTypeface(tf);
 		if(app.isSoundstatus())
