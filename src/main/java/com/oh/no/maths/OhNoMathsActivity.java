@@ -96,12 +96,12 @@ public class OhNoMathsActivity extends Activity {
 																					score = 0;
 																					completeTime = 0;
 
-																					// Show splash screen
-																					Intent SplashScreen = new Intent(
+																					// Show the countdown screen
+																					Intent intentCountdown = new Intent(
 																							OhNoMathsActivity.this,
 																							StartCountdownActivity.class);
 																					startActivityForResult(
-																							SplashScreen,
+																							intentCountdown,
 																							COUNT_DOWN_REQUEST_CODE);
 
 																					// Analytics
@@ -118,10 +118,10 @@ public class OhNoMathsActivity extends Activity {
 																									.build());
 																				} else if (v
 																						.getId() == R.id.TVShop) {
-																					Intent intentSettings = new Intent(
+																					Intent intentShop = new Intent(
 																							OhNoMathsActivity.this,
 																							ShopActivity.class);
-																					startActivity(intentSettings);
+																					startActivity(intentShop);
 
 																					// Analytics
 																					EasyTracker easyTracker = EasyTracker
@@ -137,10 +137,10 @@ public class OhNoMathsActivity extends Activity {
 																									.build());
 																				} else if (v
 																						.getId() == R.id.TVScores) {
-																					Intent intentSettings = new Intent(
+																					Intent intentScores = new Intent(
 																							OhNoMathsActivity.this,
 																							HighScoreActivity.class);
-																					startActivity(intentSettings);
+																					startActivity(intentScores);
 
 																					// Analytics
 																					EasyTracker easyTracker = EasyTracker
@@ -424,9 +424,9 @@ public class OhNoMathsActivity extends Activity {
 
 	// Show welcome message
 	private void showWelcomeMessage() {
-		Intent WelcomeActivity = new Intent(OhNoMathsActivity.this,
+		Intent intentWelcome = new Intent(OhNoMathsActivity.this,
 				WelcomeActivity.class);
-		startActivity(WelcomeActivity);
+		startActivity(intentWelcome);
 	}
 
 	// Showing pause popup
@@ -1340,11 +1340,11 @@ public class OhNoMathsActivity extends Activity {
 		// countdown.
 		if (requestCode == LEVEL_UP_REQUEST_CODE) {
 
-			// Show splash screen
-			Intent SplashScreen = new Intent(OhNoMathsActivity.this,
+			// Show the countdown screen
+			Intent intentCountdown = new Intent(OhNoMathsActivity.this,
 					StartCountdownActivity.class);
 			// The countdown starts before finishActivity below is called.
-			startActivityForResult(SplashScreen, COUNT_DOWN_REQUEST_CODE);
+			startActivityForResult(intentCountdown, COUNT_DOWN_REQUEST_CODE);
 
 			// Finishes any activity still open under the level-up request code.
 			finishActivity(LEVEL_UP_REQUEST_CODE);
