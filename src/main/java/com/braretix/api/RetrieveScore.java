@@ -21,8 +21,8 @@ import org.json.JSONObject;
 public class RetrieveScore extends AsyncTask<String, String, String> {
 	JSONParser jParser = new JSONParser();
 	
-    // products JSONArray
-    JSONArray products = null;
+    // scores JSONArray
+    JSONArray scores = null;
     
     // for progress dialog
     private ProgressDialog pDialog;
@@ -57,7 +57,7 @@ public class RetrieveScore extends AsyncTask<String, String, String> {
     }
     
     /**
-     * getting All products(score) from server
+     * getting all scores from server
      * */
 	@Override
 	protected String doInBackground(String... args) {
@@ -81,14 +81,14 @@ public class RetrieveScore extends AsyncTask<String, String, String> {
         	// A list is built only when success is 1. Otherwise scoreList is left as it was and
         	// nothing new is added.
         	if (success == 1) {
-        		// products found
-        		// Getting Array of Products
-        		products = json.getJSONArray("OhNoMaths");
+        		// scores found
+        		// Getting Array of Scores
+        		scores = json.getJSONArray("OhNoMaths");
             
         		scoreList = new ArrayList<HighScore>();
-        		// looping through All Products
-        		for (int i = 0; i < products.length(); i++) {
-        			JSONObject c = products.getJSONObject(i);
+        		// looping through all scores
+        		for (int i = 0; i < scores.length(); i++) {
+        			JSONObject c = scores.getJSONObject(i);
                 
         			// Storing each json item in variable
         			String score = c.getString(TAG_SCORE);
@@ -112,8 +112,8 @@ public class RetrieveScore extends AsyncTask<String, String, String> {
 	 * After completing background task list all mode wise score data added in listview
 	 * **/
     @Override
-    protected void onPostExecute(String file_url) {
-                // dismiss the dialog after getting all products
+    protected void onPostExecute(String result) {
+                // dismiss the dialog after getting all scores
                 pDialog.dismiss();
                 // New scores are appended after any rows the adapter already holds.
                 if (scoreList != null) {

@@ -85,13 +85,13 @@ public class  HighScoreActivity extends Activity {
 				month.setTextColor(getResources().getColor(R.color.selection));
 				
 				listAdapter.clear();
-				LeaderBoard socalLb = new LeaderBoard(HighScoreActivity.this);
-				socalLb.read();
+				LeaderBoard localLb = new LeaderBoard(HighScoreActivity.this);
+				localLb.read();
 				
 				// Sorts by points, highest first. Points are strings, and parseInt throws
 				// NumberFormatException on non-numeric text. For example, lhs 120 and rhs 80 give
 				// 80 - 120 = -40, so the 120 entry comes first.
-				Collections.sort(socalLb.score, new Comparator<HighScore>() {	 
+				Collections.sort(localLb.score, new Comparator<HighScore>() {	 
 					private int fixString(String in) {
 						return Integer.parseInt(in);
 					}
@@ -102,11 +102,11 @@ public class  HighScoreActivity extends Activity {
 					}
 				});
 				
-				if(socalLb.score.size() > 0)
+				if(localLb.score.size() > 0)
 				{
 					// Only entries whose mode string parses to currentMode are added. A
 					// non-numeric mode throws here.
-					for(HighScore x: socalLb.score) {
+					for(HighScore x: localLb.score) {
 						if(Integer.parseInt(x.getMode()) == currentMode)
 							listAdapter.add(x);
 				    }									
