@@ -76,7 +76,7 @@ public class LevelUpActivity extends Activity
         // The applause sound plays only when sound is enabled in the saved settings.
         if(app.isSoundstatus())
         {
-        	SoundPlayer.playSound(this, (R.raw.clapping));
+        	SoundPlayer.playSound(this, R.raw.clapping);
         }
 		
 		start.setOnClickListener(levelButtonlistener);

@@ -528,8 +528,6 @@ public class OhNoMathsActivity extends Activity {
 			}
 		}
 
-		this.getWindowManager().getDefaultDisplay();
-
 		// Temporary variables for game level
 		int targetNumberLimit = 150;
 		// Defaults are the normal mode, used for any modestatus other than 0 (easy) or 2 (hard).

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.oh.no.maths.R;
 
@@ -61,8 +60,6 @@ public class CircleGalleryAdapter extends BaseAdapter {
         // Every image is shown at 200x200, and FIT_XY stretches it to fill that box.
         imageView.setLayoutParams(new Gallery.LayoutParams(200,200));
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        TextView name = new TextView(mContext);
-        name.setText("Sam is great");
         return imageView;
     }
 

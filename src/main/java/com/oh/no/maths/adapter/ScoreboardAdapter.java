@@ -47,7 +47,7 @@ public class ScoreboardAdapter extends ArrayAdapter<HighScore> {
                 if (tt != null) {
                       tt.setTypeface(tf);
                       // Rank is 1-based, so position 0 shows "1".
-                      tt.setText(Integer.toString((position+1)));                            
+                      tt.setText(Integer.toString(position+1));                            
                 }
                 TextView tn = (TextView) v.findViewById(R.id.TVSName);
                 if(tn != null){
